@@ -1,0 +1,4 @@
+/* Stand-in for the HERE SDK, which can't be had here (see README): only the members that the app calls. */
+package com.here.android.mpa.search;
+
+public enum ErrorCode { NONE, BAD_REQUEST, NOT_FOUND }
