@@ -900,7 +900,7 @@ public class Mapa extends ListActivity {
             @Override
             public void onClick(View v) {
                 limparPontosMapa();
-                String token = Util.getPreference(activity, "usuario", "");
+                String token = Util.getPreference(activity, "token", "");
                 UnidadesService us = new UnidadesService(activity, token);
                 us.executeService();
             }
@@ -1498,7 +1498,7 @@ public class Mapa extends ListActivity {
             // The route is fastest by car with traffic disabled, so the estimate ignores live
             // traffic. The origin uses lt and lg with dots, and the destination uses latGeo and
             // lngGeo as already parsed.
-            String url = "https://route.api.here.com/routing/7.2/" +
+            String url = Util.getPreference(contexto, "url_rota", "https://route.api.here.com/routing/7.2/") +
                     "calculateroute.json?" +
                     "app_id=YOUR_APP_ID&app_code=YOUR_APP_CODE" +
                     "&waypoint0=geo!" + param1 + "&waypoint1=geo!" + param2 +
