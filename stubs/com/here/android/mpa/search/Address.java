@@ -28,17 +28,16 @@ public class Address {
         return city;
     }
 
-    /** The label: "street, number", district and city, the parts there are, one a line ("<br/>"). */
+    /** The label: street, number, district and city, the parts there are. */
     public String getText() {
-        String rua = houseNumber.isEmpty() ? street : street + ", " + houseNumber;
-        return juntar(rua, district, city);
+        return juntar(", ", street, houseNumber, district, city);
     }
 
-    static String juntar(String... partes) {
+    static String juntar(String separador, String... partes) {
         StringBuilder texto = new StringBuilder();
         for (String parte : partes) {
             if (!parte.isEmpty()) {
-                texto.append(texto.length() > 0 ? "<br/>" : "").append(parte);
+                texto.append(texto.length() > 0 ? separador : "").append(parte);
             }
         }
         return texto.toString();

@@ -17,7 +17,7 @@ public class PlaceLink extends DiscoveryResult {
     @Override
     public String getVicinity() {
         Address address = place.getLocation().getAddress();
-        return Address.juntar(address.getDistrict(), address.getCity());
+        return Address.juntar("<br/>", address.getDistrict(), address.getCity());
     }
 
     @Override

@@ -86,6 +86,34 @@ public abstract class Cenario {
         return mapa;
     }
 
+    /** Types the text in the search panel and presses OK. */
+    static void buscar(Mapa tela, String texto) {
+        ((TextView) tela.findViewById(R.id.editText_endereço)).setText(texto);
+        clicar(tela, R.id.buttonOk);
+    }
+
+    /** Taps a search result. */
+    static void escolher(Mapa tela, int posicao) {
+        shadowOf(tela.getListView()).performItemClick(posicao);
+        idle();
+    }
+
+    /** Destination from a search, then "Calcular Valores": route drawn and fare estimated. */
+    static void calcular(Mapa tela, String destino) {
+        clicar(tela, R.id.Origem_button_confirma);
+        buscar(tela, destino);
+        escolher(tela, 0);
+        clicar(tela, R.id.Origem_button_confirma);
+        aguardar(() -> !texto(tela, R.id.textView_valor).isEmpty());
+    }
+
+    /** "Chamar": the order goes to the server and the tracking list opens. */
+    static AcompanhamentoListActivity chamar(Mapa tela) {
+        clicar(tela, R.id.Origem_button_confirma);
+        aguardar(tela::isFinishing);
+        return abrir(AcompanhamentoListActivity.class, shadowOf(tela).getNextStartedActivity());
+    }
+
     static <T extends Activity> T abrir(Class<T> tela, Intent intent) {
         T activity = Robolectric.buildActivity(tela, intent).setup().get();
         idle();
