@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,6 +137,12 @@ public abstract class Cenario {
 
     static void clicar(Activity tela, int id) {
         tela.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The Back key, as the device sends it. */
+    static void voltar(Mapa tela) {
+        tela.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
     }
 

@@ -41,7 +41,7 @@ public class ListasTest extends Cenario {
 
         Mapa novo = novoPedido(lista);
         assertTrue(visivel(novo, R.id.buttonAtuais));
-        MapaTest.voltar(novo);
+        voltar(novo);
         assertTrue(novo.isFinishing());
         Mapa outro = novoPedido(abrir(AcompanhamentoListActivity.class, shadowOf(novo).getNextStartedActivity()));
         clicar(outro, R.id.buttonMenu);

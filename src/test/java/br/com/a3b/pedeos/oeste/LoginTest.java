@@ -62,7 +62,7 @@ public class LoginTest extends Cenario {
     public void j16SempreConectadoParaOPosicionamentoEEntraSozinhoDepois() {
         Mapa mapa = entrar("maria", "1234", true, Mapa.class);
         fixar(LAT_CENTRO, LNG_CENTRO);
-        MapaTest.voltar(mapa);
+        voltar(mapa);
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Deseja fechar o Aplicativo ?",
                 ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString());

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.bugsnag.android.Bugsnag;
@@ -88,7 +87,7 @@ public class MapaTest extends Cenario {
         clicar(mapa, R.id.buttonMenu);
         assertTrue(visivel(mapa, R.id.sair));
         assertFalse(visivel(mapa, R.id.buttonMenu));
-        mapa.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        voltar(mapa);
         assertFalse(visivel(mapa, R.id.sair));
         assertTrue(visivel(mapa, R.id.buttonMenu));
         assertNull(ShadowDialog.getLatestDialog());
@@ -148,10 +147,5 @@ public class MapaTest extends Cenario {
         JsonObject aba = JsonParser.parseString(dados.toString()).getAsJsonObject().getAsJsonObject("Dados");
         assertEquals("Maria Souza", aba.get("Nome").getAsString());
         assertEquals("21987654321", aba.get("Telefone").getAsString());
-    }
-
-    static void voltar(Mapa tela) {
-        tela.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
     }
 }
