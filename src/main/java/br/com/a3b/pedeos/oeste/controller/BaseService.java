@@ -2,6 +2,7 @@ package br.com.a3b.pedeos.oeste.controller;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -9,19 +10,21 @@ import br.com.a3b.pedeos.oeste.utils.Util;
 
 /**
  * The XService(activity, ...).executeService() calls: one request to the company server in the
- * background; onPostExecute gets the answer on the main thread, or null when it was refused or
- * failed.
+ * background; its answer goes to onResposta on the main thread, and a refusal or a failure shows
+ * the message falha.
  */
 public abstract class BaseService extends AsyncTask<Void, Void, String> {
 
     protected final Activity activity;
     private final String caminho;
     private final Object corpo;
+    private final int falha;
 
-    protected BaseService(Activity activity, String caminho, Object corpo) {
+    protected BaseService(Activity activity, String caminho, Object corpo, int falha) {
         this.activity = activity;
         this.caminho = caminho;
         this.corpo = corpo;
+        this.falha = falha;
     }
 
     public void executeService() {
@@ -36,4 +39,15 @@ public abstract class BaseService extends AsyncTask<Void, Void, String> {
             return null;
         }
     }
+
+    @Override
+    protected final void onPostExecute(String resposta) {
+        if (resposta == null) {
+            Toast.makeText(activity, falha, Toast.LENGTH_SHORT).show();
+        } else {
+            onResposta(resposta);
+        }
+    }
+
+    protected abstract void onResposta(String resposta);
 }

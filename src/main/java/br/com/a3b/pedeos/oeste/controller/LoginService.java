@@ -2,7 +2,6 @@ package br.com.a3b.pedeos.oeste.controller;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,7 +23,7 @@ public class LoginService extends BaseService {
     private final String usuario, chave;
 
     public LoginService(Activity activity, String usuario, String chave) {
-        super(activity, "login", credenciais(usuario, chave));
+        super(activity, "login", credenciais(usuario, chave), R.string.login_recusado);
         this.usuario = usuario;
         this.chave = chave;
     }
@@ -37,11 +36,7 @@ public class LoginService extends BaseService {
     }
 
     @Override
-    protected void onPostExecute(String resposta) {
-        if (resposta == null) {
-            Toast.makeText(activity, R.string.login_recusado, Toast.LENGTH_SHORT).show();
-            return;
-        }
+    protected void onResposta(String resposta) {
         JsonObject dados = JsonParser.parseString(resposta).getAsJsonObject();
         for (String dado : DADOS) {
             Util.setPreference(activity, dado, dados.get(dado).getAsString());

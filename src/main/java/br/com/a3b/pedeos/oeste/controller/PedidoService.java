@@ -2,7 +2,6 @@ package br.com.a3b.pedeos.oeste.controller;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
 
 import br.com.a3b.pedeos.oeste.AcompanhamentoListActivity;
 import br.com.a3b.pedeos.oeste.R;
@@ -12,15 +11,11 @@ import br.com.a3b.pedeos.oeste.model.CorridaRQ;
 public class PedidoService extends BaseService {
 
     public PedidoService(Activity activity, CorridaRQ pedido) {
-        super(activity, "pedido", pedido);
+        super(activity, "pedido", pedido, R.string.falha);
     }
 
     @Override
-    protected void onPostExecute(String resposta) {
-        if (resposta == null) {
-            Toast.makeText(activity, R.string.falha, Toast.LENGTH_SHORT).show();
-            return;
-        }
+    protected void onResposta(String resposta) {
         activity.startActivity(new Intent(activity, AcompanhamentoListActivity.class));
         activity.finish();
     }

@@ -2,7 +2,6 @@ package br.com.a3b.pedeos.oeste.controller;
 
 import android.app.ListActivity;
 import android.widget.ArrayAdapter;
-import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -20,15 +19,12 @@ import br.com.a3b.pedeos.oeste.utils.Util;
 public class PedidosService extends BaseService {
 
     public PedidosService(ListActivity activity, String token, boolean abertos) {
-        super(activity, "pedidos?token=" + token + (abertos ? "&situacao=" + SituacaoCorrida.N : ""), null);
+        super(activity, "pedidos?token=" + token + (abertos ? "&situacao=" + SituacaoCorrida.N : ""), null,
+                R.string.falha);
     }
 
     @Override
-    protected void onPostExecute(String resposta) {
-        if (resposta == null) {
-            Toast.makeText(activity, R.string.falha, Toast.LENGTH_SHORT).show();
-            return;
-        }
+    protected void onResposta(String resposta) {
         List<Corrida> corridas = Util.GSON.fromJson(resposta, new TypeToken<List<Corrida>>() {
         }.getType());
         SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy HH:mm");

@@ -1,7 +1,6 @@
 package br.com.a3b.pedeos.oeste.controller;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -16,15 +15,11 @@ import br.com.a3b.pedeos.oeste.utils.Util;
 public class UnidadesService extends BaseService {
 
     public UnidadesService(Activity activity, String token) {
-        super(activity, "unidades?token=" + token, null);
+        super(activity, "unidades?token=" + token, null, R.string.falha);
     }
 
     @Override
-    protected void onPostExecute(String resposta) {
-        if (resposta == null) {
-            Toast.makeText(activity, R.string.falha, Toast.LENGTH_SHORT).show();
-            return;
-        }
+    protected void onResposta(String resposta) {
         List<Unidade> unidades = Util.GSON.fromJson(resposta, new TypeToken<List<Unidade>>() {
         }.getType());
         ((Mapa) activity).incluirListaPontosMapa(unidades);
