@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -143,6 +145,16 @@ public abstract class Cenario {
     /** The Back key, as the device sends it. */
     static void voltar(Mapa tela) {
         tela.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    static String mensagem(AlertDialog dialogo) {
+        return ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The dialog's positive button ("Sim", "Ativar GPS"). */
+    static void confirmar(AlertDialog dialogo) {
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

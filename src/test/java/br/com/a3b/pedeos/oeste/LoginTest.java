@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -64,10 +63,8 @@ public class LoginTest extends Cenario {
         fixar(LAT_CENTRO, LNG_CENTRO);
         voltar(mapa);
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Deseja fechar o Aplicativo ?",
-                ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString());
-        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertEquals("Deseja fechar o Aplicativo ?", mensagem(dialogo));
+        confirmar(dialogo);
         assertTrue(mapa.isFinishing());
         assertNull(shadowOf(mapa).getNextStartedActivity());
         fixar(-22.95, -43.2);

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.JsonStream;
@@ -47,10 +45,8 @@ public class MapaTest extends Cenario {
         provedores(false);
         Mapa mapa = entrar("maria", "1234", false, Mapa.class);
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialogo.findViewById(android.R.id.message)).getText().toString()
-                .startsWith("GPS Desligado"));
-        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertTrue(mensagem(dialogo).startsWith("GPS Desligado"));
+        confirmar(dialogo);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 shadowOf(mapa).getNextStartedActivity().getAction());
     }
@@ -119,10 +115,8 @@ public class MapaTest extends Cenario {
         assertEquals(3, mapa(mapa).getMapObjects().size());
         voltar(mapa);
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Iniciar novo Pedido ?",
-                ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString());
-        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertEquals("Iniciar novo Pedido ?", mensagem(dialogo));
+        confirmar(dialogo);
         assertTrue(mapa(mapa).getMapObjects().isEmpty());
         assertEquals("", texto(mapa, R.id.textView_valor));
         assertFalse(visivel(mapa, R.id.layout_final));
