@@ -64,6 +64,10 @@ public class PositioningManager {
         listeners.add(listener);
     }
 
+    public void removeListener(OnPositionChangedListener listener) {
+        listeners.removeIf(ref -> ref.get() == listener);
+    }
+
     public boolean start(LocationMethod method) {
         LocationManager manager = (LocationManager) contexto.getSystemService(Context.LOCATION_SERVICE);
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener, Looper.getMainLooper());

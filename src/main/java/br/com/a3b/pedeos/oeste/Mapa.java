@@ -907,6 +907,17 @@ public class Mapa extends ListActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Positioning starts and the listener is added once the map engine is up. Both are
+        // released here, whichever path closed the screen.
+        if (m_map != null) {
+            PositioningManager.getInstance().removeListener(mapPositionHandler);
+            PositioningManager.getInstance().stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Ajustar Viewport do mapa no local de GPS
      **/

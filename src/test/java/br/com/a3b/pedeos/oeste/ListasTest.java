@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ListActivity;
 import android.content.Intent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 
 public class ListasTest extends Cenario {
@@ -49,6 +51,9 @@ public class ListasTest extends Cenario {
         assertTrue(outro.isFinishing());
         assertEquals(AcompanhamentoListActivity.class.getName(),
                 shadowOf(outro).getNextStartedActivity().getComponent().getClassName());
+        // Once the finished map is destroyed, positioning no longer runs for it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(outro);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     /** "Novo pedido" on the tracking list: a map with VOLTAR=back, at its first position fix. */
