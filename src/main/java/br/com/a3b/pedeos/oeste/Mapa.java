@@ -83,6 +83,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -117,6 +118,7 @@ public class Mapa extends ListActivity {
     private MapFragment m_mapFragment;
     private Map m_map;
     private MapMarker m_map_marker, m_map_marker_dest, m_map_marker_ps;
+    private List<MapMarker> m_map_markers_unidades = new ArrayList<MapMarker>();
     /**
      * Start coordinates used until the first position fix arrives, both for the initial center and
      * for posicionamento.
@@ -388,10 +390,16 @@ public class Mapa extends ListActivity {
                     }
                 }
 
+            } else {
+                // A failed lookup is reported on the next position update, as a failed reverse
+                // lookup is.
+                geoMapRuim = true;
             }
-            // This indicator is shown even when the lookup failed. On success it is hidden by the
-            // geoMap branch of the next position update.
-            pensador.setVisibility(View.VISIBLE);
+            // The indicator is shown only for a found place: the geoMap branch of the next
+            // position update hides it.
+            if (geoMap) {
+                pensador.setVisibility(View.VISIBLE);
+            }
             if (endDestino) {
                 avancar.setVisibility(View.VISIBLE);
                 enDest.setText(query.replaceAll("<br/>", " "));
@@ -961,7 +969,10 @@ public class Mapa extends ListActivity {
 
     private void limparPontosMapa() {
         if (m_map != null && m_map_marker != null) {
-            m_map.removeMapObject(m_map_marker);
+            for (MapMarker marcador : m_map_markers_unidades) {
+                m_map.removeMapObject(marcador);
+            }
+            m_map_markers_unidades.clear();
             m_map_marker = null;
         }
     }
@@ -984,9 +995,9 @@ public class Mapa extends ListActivity {
         GeoCoordinate pontoUnidade = new GeoCoordinate(Double
                 .parseDouble(unidade.getLatitude()), Double
                 .parseDouble(unidade.getLongitude()));
-        // The field keeps only the most recently added marker. limparPontosMapa removes through
-        // this field.
+        // Every unit marker is kept in the list, through which limparPontosMapa removes them all.
         m_map_marker = new MapMarker(pontoUnidade, imagem);
+        m_map_markers_unidades.add(m_map_marker);
         m_map.addMapObject(m_map_marker);
 
     }
@@ -1538,8 +1549,8 @@ public class Mapa extends ListActivity {
             }
 
             // Any connection or read failure is swallowed, and whatever was read so far is
-            // returned, possibly nothing. onPostExecute then fails to parse it and leaves the
-            // estimate unchanged.
+            // returned, possibly nothing. onPostExecute then fails to parse it, leaves the
+            // estimate unchanged and shows the failure message.
             return json.toString();
         }
 
@@ -1585,7 +1596,7 @@ public class Mapa extends ListActivity {
                 double elapsed1 = (duration / 60.0);
 
                 // These prices come from stored preferences. A missing or non-numeric one makes
-                // parsing throw, which the catch below absorbs, and the price text is left
+                // parsing throw, which the catch below reports, and the price text is left
                 // unchanged.
                 inicial = Util.getPreference(contexto, "valor_inicial", "");
                 bandeira1 = Util.getPreference(contexto, "bandeira_1", "");
@@ -1646,6 +1657,8 @@ public class Mapa extends ListActivity {
                         + valorFinalB1 + " e R$" + valorFinalB2);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getBaseContext(), getString(R.string.falha),
+                        Toast.LENGTH_SHORT).show();
             }
 
         }
