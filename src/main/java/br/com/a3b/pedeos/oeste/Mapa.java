@@ -1091,8 +1091,7 @@ public class Mapa extends ListActivity {
                             m_map.setCenter(centro, Map.Animation.NONE);
                         }
                         // Insere o listener para atualização da posição
-                        PositioningManager mgr;
-                        mgr = PositioningManager.getInstance();
+                        PositioningManager mgr = PositioningManager.getInstance();
                         // The manager is given only a weak reference, so the mapPositionHandler
                         // field is what keeps the listener alive. Passing a fresh anonymous
                         // listener here would let it be collected.
@@ -1268,7 +1267,7 @@ public class Mapa extends ListActivity {
 
         // A ride is immediate (type N) only when both buttons still show the "today" and "now"
         // strings. Any picked date or time makes it a scheduled ride (type S).
-        if (dataFormatada.toString().equals(getString(R.string.hj)) && horaFormatada.toString().equals(getString(R.string.agora))) {
+        if (dataFormatada.equals(getString(R.string.hj)) && horaFormatada.equals(getString(R.string.agora))) {
 
             corrida.setAntecedencia(Util.converteStringTime("00:00:00"));
             corrida.setTipoCorrida(TipoCorrida.N);
@@ -1284,15 +1283,13 @@ public class Mapa extends ListActivity {
             // The date button text has the form d/m/yyyy followed by a space, with the month
             // already 1-based. Splitting on "/" and then on " " drops the trailing space. For
             // example, day 7 and month 3 give "yyyy-3-7", with no zero padding.
-            String[] priDivisao = dataFormatada.toString().split("/");
+            String[] priDivisao = dataFormatada.split("/");
             String dia = priDivisao[0];
             String mes = priDivisao[1];
-            String aux = priDivisao[2].toString();
-            String[] segDivisao = aux.split(" ");
+            String[] segDivisao = priDivisao[2].split(" ");
 
-            String dataTransformada = segDivisao[0];
-            String ano = dataTransformada;
-            dataTransformada = ano + "-" + mes + "-" + dia;
+            String ano = segDivisao[0];
+            String dataTransformada = ano + "-" + mes + "-" + dia;
 
             corrida.setSolicitacao(Util.converteStringTimesStamp(dataTransformada + " " + horaFormatada + ":00"));
             corrida.setTipoCorrida(TipoCorrida.S);
@@ -1474,9 +1471,9 @@ public class Mapa extends ListActivity {
     public void onListItemClick(ListView l, View v, int position, long id) {
         // The chosen title and vicinity are kept in query, which the place listener later shows as
         // the destination label.
-        query = s_ResultList.get(position).getTitle().toString()
+        query = s_ResultList.get(position).getTitle()
                 + " " + s_ResultList.get(
-                position).getVicinity().toString();
+                position).getVicinity();
         DiscoveryResult discoveryResult = s_ResultList.get(position);
         GeoCode.setVisibility(View.GONE);
 
