@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BuscaTest extends Cenario {
 
     @Test
-    public void j6BuscaListaOsLugaresDoTexto() {
+    public void buscaListaOsLugaresDoTexto() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         clicar(mapa, R.id.Origem_button_confirma);
         buscar(mapa, " ");
@@ -32,7 +32,7 @@ public class BuscaTest extends Cenario {
     }
 
     @Test
-    public void j7OrigemEscolhidaNaBusca() {
+    public void origemEscolhidaNaBusca() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         clicar(mapa, R.id.currentLocation);
         assertTrue(visivel(mapa, R.id.geoCode));
@@ -48,7 +48,7 @@ public class BuscaTest extends Cenario {
     }
 
     @Test
-    public void j8DestinoEscolhidoNaBusca() {
+    public void destinoEscolhidoNaBusca() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         clicar(mapa, R.id.Origem_button_confirma);
         assertTrue(visivel(mapa, R.id.currentLocationDest));
@@ -60,7 +60,7 @@ public class BuscaTest extends Cenario {
     }
 
     @Test
-    public void j8DestinoSemBairroDaFalhaERefazOPedido() {
+    public void destinoSemBairroDaFalhaERefazOPedido() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         clicar(mapa, R.id.Origem_button_confirma);
         buscar(mapa, "Pedra da Gávea");

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class ListasTest extends Cenario {
 
     @Test
-    public void j14HistoricoListaOsDoisPedidos() {
+    public void historicoListaOsDoisPedidos() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         calcular(mapa, "Copacabana Palace");
         Mapa segundo = novoPedido(chamar(mapa));
@@ -32,7 +32,7 @@ public class ListasTest extends Cenario {
     }
 
     @Test
-    public void j15AcompanhamentoMostraOPedidoAbertoENovoPedidoVolta() {
+    public void acompanhamentoMostraOPedidoAbertoENovoPedidoVolta() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         calcular(mapa, "Copacabana Palace");
         AcompanhamentoListActivity lista = chamar(mapa);

@@ -20,7 +20,7 @@ import br.com.a3b.pedeos.oeste.utils.Util;
 public class LoginTest extends Cenario {
 
     @Test
-    public void j1EntrarGuardaClienteTokenETarifasEAbreOMapa() {
+    public void entrarGuardaClienteTokenETarifasEAbreOMapa() {
         Mapa mapa = entrar("maria", "1234", false, Mapa.class);
         assertEquals("Maria Souza", ClientSingleton.getInstance().getCliente().getNome());
         assertEquals(36, Util.getPreference(mapa, "token", "").length());
@@ -31,7 +31,7 @@ public class LoginTest extends Cenario {
     }
 
     @Test
-    public void j1CampoVazioEChaveErradaNaoEntram() {
+    public void campoVazioEChaveErradaNaoEntram() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.editUsuario)).setText("maria");
         clicar(login, R.id.buttonEntrar);
@@ -46,7 +46,7 @@ public class LoginTest extends Cenario {
     }
 
     @Test
-    public void j16SairSemSempreConectadoApagaUsuarioEChaveEVoltaAoLogin() {
+    public void sairSemSempreConectadoApagaUsuarioEChaveEVoltaAoLogin() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         clicar(mapa, R.id.buttonMenu);
         clicar(mapa, R.id.buttonSair);
@@ -58,7 +58,7 @@ public class LoginTest extends Cenario {
     }
 
     @Test
-    public void j16SempreConectadoParaOPosicionamentoEEntraSozinhoDepois() {
+    public void sempreConectadoParaOPosicionamentoEEntraSozinhoDepois() {
         Mapa mapa = entrar("maria", "1234", true, Mapa.class);
         fixar(LAT_CENTRO, LNG_CENTRO);
         voltar(mapa);

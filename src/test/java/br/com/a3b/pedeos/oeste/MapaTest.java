@@ -26,7 +26,7 @@ import java.io.StringWriter;
 public class MapaTest extends Cenario {
 
     @Test
-    public void j2MapaAbreComMotorPosicionamentoEVoucherSoParaPj() {
+    public void mapaAbreComMotorPosicionamentoEVoucherSoParaPj() {
         Mapa mapa = entrar("oeste", "abcd", false, Mapa.class);
         assertEquals(18, mapa(mapa).getZoomLevel(), 0);
         assertEquals(-22.910117, mapa(mapa).getCenter().getLatitude(), 1e-9);
@@ -41,7 +41,7 @@ public class MapaTest extends Cenario {
     }
 
     @Test
-    public void j2GpsDesligadoPedeAtivar() {
+    public void gpsDesligadoPedeAtivar() {
         provedores(false);
         Mapa mapa = entrar("maria", "1234", false, Mapa.class);
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -52,7 +52,7 @@ public class MapaTest extends Cenario {
     }
 
     @Test
-    public void j3PrimeiraPosicaoPreencheOrigem() {
+    public void primeiraPosicaoPreencheOrigem() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         assertTrue(mapa(mapa).getPositionIndicator().isVisible());
         assertEquals("Praça Floriano, 1, Centro, Rio de Janeiro", texto(mapa, R.id.locationText));
@@ -62,14 +62,14 @@ public class MapaTest extends Cenario {
     }
 
     @Test
-    public void j3PosicaoSemEnderecoDaFalha() {
+    public void posicaoSemEnderecoDaFalha() {
         entrar("maria", "1234", false, Mapa.class);
         fixar(38.7223, -9.1393);
         assertEquals(app.getString(R.string.falha), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void j4RecentraNoAparelho() {
+    public void recentraNoAparelho() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         mapa(mapa).setCenter(new GeoCoordinate(-22.97, -43.18), Map.Animation.NONE);
         clicar(mapa, R.id.Origem_button_posicao);
@@ -78,7 +78,7 @@ public class MapaTest extends Cenario {
     }
 
     @Test
-    public void j5MenuAbreEFechaComVoltar() {
+    public void menuAbreEFechaComVoltar() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         clicar(mapa, R.id.buttonMenu);
         assertTrue(visivel(mapa, R.id.sair));
@@ -90,7 +90,7 @@ public class MapaTest extends Cenario {
     }
 
     @Test
-    public void j17CompartilharAbreEscolhaComLinkDaLoja() {
+    public void compartilharAbreEscolhaComLinkDaLoja() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         clicar(mapa, R.id.buttonMenu);
         clicar(mapa, R.id.buttonCompartilhar);
@@ -103,7 +103,7 @@ public class MapaTest extends Cenario {
     }
 
     @Test
-    public void j18VoltarFechaBuscaEDepoisReiniciaOPedido() {
+    public void voltarFechaBuscaEDepoisReiniciaOPedido() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         clicar(mapa, R.id.currentLocation);
         assertTrue(visivel(mapa, R.id.geoCode));
@@ -126,7 +126,7 @@ public class MapaTest extends Cenario {
     }
 
     @Test
-    public void j19RelatorioDeErroLevaNomeETelefone() {
+    public void relatorioDeErroLevaNomeETelefone() {
         mapaComPosicao("maria", "1234");
         StringWriter dados = new StringWriter();
         Bugsnag.beforeNotify(error -> {

@@ -30,7 +30,7 @@ public class PedidoTest extends Cenario {
             MES = Calendar.getInstance().get(Calendar.MONTH);
 
     @Test
-    public void j9RotaEEstimativa() {
+    public void rotaEEstimativa() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         calcular(mapa, "Copacabana Palace");
         List<MapObject> objetos = mapa(mapa).getMapObjects();
@@ -44,7 +44,7 @@ public class PedidoTest extends Cenario {
     }
 
     @Test
-    public void j9TarifaMinimaEBandeirasIguais() {
+    public void tarifaMinimaEBandeirasIguais() {
         Mapa minimo = mapaComPosicao("maria", "1234");
         Util.setPreference(app, "valor_minimo", "100");
         calcular(minimo, "Copacabana Palace");
@@ -57,7 +57,7 @@ public class PedidoTest extends Cenario {
     }
 
     @Test
-    public void j10DataEHoraFuturasNosBotoes() {
+    public void dataEHoraFuturasNosBotoes() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         data(mapa, ANO + 1, MES, 1);
         assertEquals("1/" + (MES + 1) + "/" + (ANO + 1) + " ", texto(mapa, R.id.Dia_btn));
@@ -68,7 +68,7 @@ public class PedidoTest extends Cenario {
     }
 
     @Test
-    public void j10HoraPassadaOuFuturaHojeEDataPassada() {
+    public void horaPassadaOuFuturaHojeEDataPassada() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         hora(mapa, 0, 0);
         assertEquals("Hoje", texto(mapa, R.id.Dia_btn));
@@ -83,7 +83,7 @@ public class PedidoTest extends Cenario {
     }
 
     @Test
-    public void j11OpcoesEDescontosQueSeExcluem() {
+    public void opcoesEDescontosQueSeExcluem() {
         Mapa mapa = mapaComPosicao("oeste", "abcd");
         calcular(mapa, "Copacabana Palace");
         clicar(mapa, R.id.checkDesc1);
@@ -106,7 +106,7 @@ public class PedidoTest extends Cenario {
     }
 
     @Test
-    public void j12PedidoImediatoEAgendadoChegamAoServidor() {
+    public void pedidoImediatoEAgendadoChegamAoServidor() {
         Mapa imediato = mapaComPosicao("maria", "1234");
         calcular(imediato, "Copacabana Palace");
         ((EditText) imediato.findViewById(R.id.editText_complemento)).setText("Apto 2");
@@ -141,7 +141,7 @@ public class PedidoTest extends Cenario {
     }
 
     @Test
-    public void j13UnidadesNoMapa() {
+    public void unidadesNoMapa() {
         Mapa mapa = mapaComPosicao("maria", "1234");
         clicar(mapa, R.id.Origem_Botao_VTR);
         aguardar(() -> mapa(mapa).getMapObjects().size() == 3);
